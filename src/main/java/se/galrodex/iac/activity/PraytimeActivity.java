@@ -384,6 +384,10 @@ public class PraytimeActivity extends Activity {
                 // Only fajr (0), zuhr (2) and maghrib (5) get an adhan alarm
                 if (i == 0 || i == 2 || i == 5) {
                     Calendar compareTime = prayerTimesCalendar.get(i);
+                    // An extreme day has no fajr time, so it gets no alarm.
+                    if (compareTime == null) {
+                        continue;
+                    }
                     System.out.println(now.getTimeInMillis() + " " + compareTime.getTimeInMillis() + " " + (compareTime.getTimeInMillis() > now.getTimeInMillis()));
                     System.out.println("Comparing now : " + sdf.format(now.getTime()) + " with proposed adhan "
                             + sdf.format(compareTime.getTime()));

@@ -83,13 +83,17 @@ public class IACPraytime implements Serializable {
 	}
 
 	/**
-	 * Each "HH:mm" string becomes a copy of the base calendar at that time. The "*" marker has no
-	 * colon, so parseInt throws on it.
+	 * Each "HH:mm" string becomes a copy of the base calendar at that time. The "*" marker of an
+	 * extreme day has no time, so its place holds null.
 	 */
 	private List<Calendar> getTimeCalendars(List<String> times) {
 		List<Calendar> timeCalendars = new ArrayList<Calendar>();
 		for (String str : times) {
 			String[] tmp = str.split(":");
+			if (tmp.length < 2) {
+				timeCalendars.add(null);
+				continue;
+			}
 			Calendar tmpCal = (Calendar) calendar.clone();
 			tmpCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(tmp[0]));
 			tmpCal.set(Calendar.MINUTE, Integer.parseInt(tmp[1]));

@@ -39,7 +39,7 @@ import se.galrodex.iac.adapter.NewsListAdapter;
 
 public abstract class DrupalHttpClient {
 	 
-	static final String BASE_URL = "http://www.center.example/aaa/views/";
+	static final String BASE_URL = System.getProperty("iac.baseUrl", "http://www.center.example/aaa/views/");
 	static String URL_LANG_SUFFIX = "se";
     static String DIALOGUE_TEXT = "Laddar...";
 

@@ -1,0 +1,59 @@
+package se.galrodex.iac.adapter;
+
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import se.galrodex.iac.DrupalNewsItem;
+import se.galrodex.iac.R;
+
+/**
+ * Binds each news item to a row of the given layout: its title, and its thumbnail fetched from
+ * the item's image URL.
+ */
+public class NewsListAdapter extends ArrayAdapter<DrupalNewsItem> {
+
+    static final AsyncHttpClient imageClient = new AsyncHttpClient();
+
+    private final Activity activity;
+    private final int layout;
+
+    public NewsListAdapter(Activity activity, int layout, ArrayList<DrupalNewsItem> newsItems) {
+        super(activity, layout, newsItems);
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : activity.getLayoutInflater().inflate(layout, parent, false);
+        DrupalNewsItem newsItem = getItem(position);
+        ((TextView) row.findViewById(R.id.newsTextThumb)).setText(newsItem.getTitle());
+
+        final ImageView image = (ImageView) row.findViewById(R.id.newsImageThumb);
+        final String imageURL = newsItem.getImageURL();
+        // A recycled row may still have a fetch for its old item under way: the tag tells which
+        // image the row wants now.
+        image.setTag(imageURL);
+        image.setImageDrawable(null);
+        imageClient.get(imageURL, new BinaryHttpResponseHandler() {
+            @Override
+            public void onSuccess(byte[] imageData) {
+                if (imageURL.equals(image.getTag())) {
+                    image.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
+                }
+            }
+        });
+        return row;
+    }
+}
