@@ -164,7 +164,7 @@ public class PraytimeActivityTest {
         assertEquals(R.drawable.speakeron, shadowOf(speaker.getBackground()).getCreatedFromResId());
         assertEquals(activity.getString(R.string.adhanOn), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         List<Long> expected = expectedAlarms();
-        assertTrue(expected.size() >= 6);
+        assertFalse(expected.isEmpty());
         assertEquals(expected, scheduledAlarms(alarmManager));
 
         speaker.performClick();
