@@ -1,6 +1,7 @@
 package se.galrodex.iac.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import se.galrodex.iac.DrupalNewsItem;
 import se.galrodex.iac.R;
@@ -26,6 +28,8 @@ public class NewsListAdapter extends ArrayAdapter<DrupalNewsItem> {
 
     private final Activity activity;
     private final int layout;
+    /** Thumbnails already fetched, by URL: the list binds rows again on every layout and scroll. */
+    private final HashMap<String, Bitmap> thumbnails = new HashMap<String, Bitmap>();
 
     public NewsListAdapter(Activity activity, int layout, ArrayList<DrupalNewsItem> newsItems) {
         super(activity, layout, newsItems);
@@ -45,12 +49,19 @@ public class NewsListAdapter extends ArrayAdapter<DrupalNewsItem> {
         // A recycled row may still have a fetch for its old item under way: the tag tells which
         // image the row wants now.
         image.setTag(imageURL);
+        Bitmap thumbnail = thumbnails.get(imageURL);
+        if (thumbnail != null) {
+            image.setImageBitmap(thumbnail);
+            return row;
+        }
         image.setImageDrawable(null);
         imageClient.get(imageURL, new BinaryHttpResponseHandler() {
             @Override
             public void onSuccess(byte[] imageData) {
+                Bitmap fetched = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+                thumbnails.put(imageURL, fetched);
                 if (imageURL.equals(image.getTag())) {
-                    image.setImageBitmap(BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
+                    image.setImageBitmap(fetched);
                 }
             }
         });
