@@ -4,8 +4,8 @@
  * else from the "location" key in the "my_test" preferences plus a database lookup, builds an
  * IACPraytime, draws the screen, saves the city, and schedules alarms if the stored "isAdhanOn"
  * flag is set. The day buttons replace iacPraytime and redraw only the times and date. setupAlarm
- * records every alarm it schedules in alarmIntents, and disableAlarm can cancel only those
- * records, so both must run on the same instance.
+ * records every alarm it schedules in alarmIntents, which all instances share, so disableAlarm on
+ * any instance cancels them.
  */
 package se.galrodex.iac.activity;
 
@@ -50,7 +50,7 @@ public class PraytimeActivity extends Activity {
     private static final boolean TESTING = false;
     /**
      * Holds the day currently on screen. The day buttons replace it with the object that addDay or
-     * subtractDay returns, and alarm scheduling starts from whatever day it holds.
+     * subtractDay returns.
      */
     private IACPraytime iacPraytime;
 
@@ -64,15 +64,10 @@ public class PraytimeActivity extends Activity {
 	private final AdhanCancelIntent adhanCancelReceiver = new AdhanCancelIntent();
     private final IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
     /**
-     * A counter shared by every instance in the process, starting at 0. Each alarm takes the next
-     * value as its Intent data, so no two alarm Intents are equal.
+     * The PendingIntent of every alarm scheduled in the process, shared by all instances so that
+     * disableAlarm can cancel them. Nothing ever removes entries from it.
      */
-    private static int id = 0;
-    /**
-     * Every alarm this instance has scheduled, kept so that disableAlarm can cancel them. Nothing
-     * ever removes entries from it.
-     */
-    private ArrayList<AlarmIntent> alarmIntents = new ArrayList<>();
+    private static ArrayList<PendingIntent> alarmIntents = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,8 +106,8 @@ public class PraytimeActivity extends Activity {
             SharedPreferences sharedPreferences = getSharedPreferences("my_test", MODE_PRIVATE);
             location = sharedPreferences.getString("location", "Stockholm");
             Bundle bundle = getLocationData(location);
-            double latitude = bundle.getDouble("latitude");
-            double longitude = bundle.getDouble("longitude");
+            latitude = bundle.getDouble("latitude");
+            longitude = bundle.getDouble("longitude");
             iacPraytime = new IACPraytime(location, latitude, longitude, Calendar.getInstance(TimeZone.getTimeZone("Europe/Stockholm")));
             drawPrayerTimes();
 
@@ -131,8 +126,8 @@ public class PraytimeActivity extends Activity {
         editor.putString("location", location);
         editor.apply();
 
-        // This runs on every creation, and here iacPraytime still holds today, so alarms cover
-        // today and the next two days.
+        // This runs on every creation; the alarms cover today and the next two days, and replace
+        // those already set for the same times.
         if (isAdhanOn()) {
             setupAlarm(false);
         }
@@ -244,6 +239,7 @@ public class PraytimeActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putDouble("latitude", cursor.getDouble(cursor.getColumnIndex("latitude")));
         bundle.putDouble("longitude", cursor.getDouble(cursor.getColumnIndex("longitude")));
+        cursor.close();
         // The values have already been copied into the Bundle, so closing the database here does
         // not affect the result.
         sqLiteDatabase.close();
@@ -350,20 +346,21 @@ public class PraytimeActivity extends Activity {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        for (AlarmIntent intent : alarmIntents) {
-            alarmManager.cancel(intent.getPendingIntent());
+        for (PendingIntent intent : alarmIntents) {
+            alarmManager.cancel(intent);
         }
     }
 
     /**
-     * Starts from the day on screen, not necessarily today. For example, if the user has stepped
-     * forward to day D, the result holds D, D+1 and D+2.
+     * Starts from today in this city, whichever day is on screen: the result holds today and the
+     * next two days.
      */
     private List<IACPraytime> getAdhanTimes() {
         List<IACPraytime> result = new ArrayList<>();
-        result.add(iacPraytime);
-        result.add(iacPraytime.addDay(1));
-        result.add(iacPraytime.addDay(2));
+        IACPraytime today = new IACPraytime(name, latitude, longitude, Calendar.getInstance(TimeZone.getTimeZone("Europe/Stockholm")));
+        result.add(today);
+        result.add(today.addDay(1));
+        result.add(today.addDay(2));
         return result;
     }
 
@@ -400,7 +397,7 @@ public class PraytimeActivity extends Activity {
                         // it is asleep.
                         ai.getAlarmManager()
                                 .set(AlarmManager.RTC_WAKEUP, compareTime.getTimeInMillis(), ai.getPendingIntent());
-                        alarmIntents.add(ai);
+                        alarmIntents.add(ai.getPendingIntent());
                     } else {
                         System.out.println("Skipping alarm at " + compareTime.get(Calendar.HOUR_OF_DAY) + ":"
                                 + compareTime.get(Calendar.MINUTE) + ":" + compareTime.get(Calendar.SECOND));
@@ -455,10 +452,10 @@ public class PraytimeActivity extends Activity {
         private void invoke() {
             alarmManager = (AlarmManager) getApplication().getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(getApplication(), AdhanIntent.class);
-            // Each alarm has its own data string, so Intent.filterEquals sees the Intents as
-            // different. All alarms share request code 0, so without this, FLAG_CANCEL_CURRENT
-            // would cancel the previous alarm's PendingIntent each time.
-            alarmIntent.setData(Uri.parse("" + id++));
+            // The prayer time is the data string, so Intent.filterEquals sees alarms for different
+            // times as different. All alarms share request code 0, so FLAG_CANCEL_CURRENT cancels
+            // only an earlier PendingIntent for the same time, which this one replaces.
+            alarmIntent.setData(Uri.parse("" + calendar.getTimeInMillis()));
             // Calendar is Serializable, so the whole prayer time travels to the receiver under
             // "prayertimes".
             alarmIntent.putExtra("prayertimes", calendar);

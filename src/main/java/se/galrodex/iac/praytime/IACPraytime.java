@@ -83,8 +83,8 @@ public class IACPraytime implements Serializable {
 	}
 
 	/**
-	 * Each "HH:mm" string becomes a copy of the base calendar at that time. The "*" marker of an
-	 * extreme day has no time, so its place holds null.
+	 * Each "HH:mm" string becomes a copy of the base calendar at that time, with the seconds
+	 * cleared. The "*" marker of an extreme day has no time, so its place holds null.
 	 */
 	private List<Calendar> getTimeCalendars(List<String> times) {
 		List<Calendar> timeCalendars = new ArrayList<Calendar>();
@@ -97,6 +97,8 @@ public class IACPraytime implements Serializable {
 			Calendar tmpCal = (Calendar) calendar.clone();
 			tmpCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(tmp[0]));
 			tmpCal.set(Calendar.MINUTE, Integer.parseInt(tmp[1]));
+			tmpCal.set(Calendar.SECOND, 0);
+			tmpCal.set(Calendar.MILLISECOND, 0);
 			timeCalendars.add(tmpCal);
 		}
 		return timeCalendars;

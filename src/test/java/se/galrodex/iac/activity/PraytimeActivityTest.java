@@ -128,7 +128,7 @@ public class PraytimeActivityTest {
 
     /**
      * The future fajr, zuhr and maghrib times of today and the next two days, in order, as whole
-     * minutes (each time keeps the seconds of the moment it was computed).
+     * minutes.
      */
     private static List<Long> expectedAlarms() {
         List<Long> result = new ArrayList<Long>();
@@ -155,10 +155,15 @@ public class PraytimeActivityTest {
 
     @Test
     public void adhanButtonSwitchesAlarmsOnAndOff() {
+        PraytimeActivity earlier = start(null);
         PraytimeActivity activity = start(null);
         Button speaker = (Button) activity.findViewById(R.id.speakerButton);
         ShadowAlarmManager alarmManager = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 
+        // Alarms start from today, whichever day is on screen.
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.nextDayButton).performClick();
+        }
         speaker.performClick();
         assertTrue(preferences().getBoolean("isAdhanOn", false));
         assertEquals(R.drawable.speakeron, shadowOf(speaker.getBackground()).getCreatedFromResId());
@@ -166,7 +171,12 @@ public class PraytimeActivityTest {
         List<Long> expected = expectedAlarms();
         assertFalse(expected.isEmpty());
         assertEquals(expected, scheduledAlarms(alarmManager));
+        // A screen created again while adhan is on replaces the alarms instead of adding to them.
+        start(null);
+        assertEquals(expected, scheduledAlarms(alarmManager));
 
+        // Switching off on a screen that scheduled none cancels them as well.
+        speaker = (Button) earlier.findViewById(R.id.speakerButton);
         speaker.performClick();
         assertFalse(preferences().getBoolean("isAdhanOn", true));
         assertEquals(R.drawable.speakeroff, shadowOf(speaker.getBackground()).getCreatedFromResId());
