@@ -139,11 +139,11 @@ public abstract class DrupalHttpClient {
                 }
 
                 @Override
-                public void onFailure(Throwable e, JSONObject errorResponse) {
+                public void onFailure(Throwable e) {
                     System.out.println("///////// FAIL ////////");
-                    System.out.println(errorResponse);
+                    System.out.println(e);
                     pb.dismiss();
-                    super.onFailure(e,errorResponse);
+                    super.onFailure(e);
                     showFailureDialogue(activity);
                 }
 
@@ -198,11 +198,11 @@ public abstract class DrupalHttpClient {
                 }
 
                 @Override
-                public void onFailure(Throwable e, JSONObject errorResponse) {
+                public void onFailure(Throwable e) {
                     System.out.println("///////// FAIL ////////");
-                    System.out.println(errorResponse);
+                    System.out.println(e);
                     pb.dismiss();
-                    super.onFailure(e,errorResponse);
+                    super.onFailure(e);
                     showFailureDialogue(activity);
                 }
 
@@ -265,11 +265,11 @@ public abstract class DrupalHttpClient {
 				}
 				
 				@Override
-				public void onFailure(Throwable e, JSONObject errorResponse) {
+				public void onFailure(Throwable e) {
 					System.out.println("///////// FAIL ////////");
-					System.out.println(errorResponse);
+					System.out.println(e);
 					pb.dismiss();
-                    super.onFailure(e,errorResponse);
+                    super.onFailure(e);
                     showFailureDialogue(activity);
                 }
 				
@@ -318,8 +318,7 @@ public abstract class DrupalHttpClient {
 							image = (String)newsObject.get("bild");
 
 							Matcher m = imageURLPattern.matcher(image);
-							m.find();
-							imageURL = m.group(1);
+							imageURL = m.find() ? m.group(1) : "";
 
 							System.out.println("Body: " + body);
 							result.add(new DrupalNewsItem(body,title,imageURL));
@@ -346,11 +345,11 @@ public abstract class DrupalHttpClient {
 				}
 				
 				@Override
-				public void onFailure(Throwable e, JSONObject errorResponse) {
+				public void onFailure(Throwable e) {
 					System.out.println("///////// FAIL ////////");
-					System.out.println(errorResponse);
+					System.out.println(e);
 					pb.dismiss();
-                    super.onFailure(e,errorResponse);
+                    super.onFailure(e);
                     showFailureDialogue(activity);
                 }
 				

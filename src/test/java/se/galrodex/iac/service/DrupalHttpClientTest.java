@@ -106,13 +106,15 @@ public class DrupalHttpClientTest {
                 Files.readAllBytes(new File("stubs/content/news.png").toPath()));
         String image = "<img src=\\\"" + BASE_URL + "thumb.png\\\" />";
         serve("newsse.json", "[{\"title\": \"<b>First</b>\", \"body\": \"<p>First body</p>\", \"bild\": \"" + image + "\"},"
-                + " {\"title\": \"Second\", \"body\": \"<p>Second body</p>\", \"bild\": \"" + image + "\"}]");
+                + " {\"title\": \"Second\", \"body\": \"<p>Second body</p>\", \"bild\": \"" + image + "\"},"
+                + " {\"title\": \"Without image\", \"body\": \"<p>Third body</p>\", \"bild\": \"\"}]");
         NewsActivity activity = start(NewsActivity.class, "se");
         final ListView list = (ListView) activity.findViewById(R.id.newsList);
         waitFor(() -> list.getAdapter() != null);
 
         ListAdapter adapter = list.getAdapter();
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
+        assertEquals("Without image", text(adapter.getView(2, null, list), R.id.newsTextThumb));
         View row = adapter.getView(0, null, list);
         assertEquals("First", text(row, R.id.newsTextThumb));
         final ImageView thumb = (ImageView) row.findViewById(R.id.newsImageThumb);
@@ -148,14 +150,21 @@ public class DrupalHttpClientTest {
 
     @Test
     public void unreachableServerShowsFailureDialogWhoseOkReturnsToPrayerTimes() throws Exception {
+        Callable<Boolean> failureShown = () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Hämtningen misslyckades".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         final HadithActivity activity = start(HadithActivity.class, "se");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Hämtningen misslyckades".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        waitFor(failureShown);
 
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PraytimeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+
+        // An error response that is not JSON, here a 404 for a missing view, fails the same way.
+        serve("eventse.json", "[]");
+        ShadowAlertDialog.reset();
+        start(HadithActivity.class, "se");
+        waitFor(failureShown);
     }
 }
