@@ -63,6 +63,7 @@ public class LocationOpenHelper extends SQLiteOpenHelper {
 				db.execSQL("INSERT INTO location VALUES(" + tmpSplit[1] + ", "
 						+ tmpSplit[2] + ", " + tmpSplit[3] + ")");
 			}
+			bf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
