@@ -27,7 +27,7 @@ public class AdhanIntent extends BroadcastReceiver {
 		if (c != null) {
 			Notification notification = notificationBuilder.setAutoCancel(true).setSmallIcon(R.drawable.appicon)
 					.setContentTitle("Adhan").setContentText(dateFormat.format(c.getTime()))
-					.setSound(Uri.parse("android.resource://se.galrodex.iac/2130968576")).build();
+					.setSound(Uri.parse("android.resource://se.galrodex.iac/" + R.raw.adhan)).build();
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The id is the 12-hour clock hour, so 05:10 and 17:10 share id 5 and the later post
 			// replaces the earlier one.
