@@ -114,9 +114,9 @@ public abstract class DrupalHttpClient {
                     for(int i = 0; i < response.length(); i++)
                     {
                         try {
-                            JSONObject newsObject = response.getJSONObject(i);
-                            title = (String)newsObject.get("title");
-                            String body = (String)newsObject.get("body");
+                            JSONObject hadithObject = response.getJSONObject(i);
+                            title = (String)hadithObject.get("title");
+                            String body = (String)hadithObject.get("body");
                             result.add(new DrupalHadithItem(title, body));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -180,8 +180,8 @@ public abstract class DrupalHttpClient {
                     for(int i = 0; i < response.length(); i++)
                     {
                         try {
-                            JSONObject newsObject = response.getJSONObject(i);
-                            String body = (String)newsObject.get("body");
+                            JSONObject aboutObject = response.getJSONObject(i);
+                            String body = (String)aboutObject.get("body");
                             result.add(new DrupalAboutItem(body));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -242,9 +242,9 @@ public abstract class DrupalHttpClient {
 					for(int i = 0; i < response.length(); i++)
 					{
 						try {
-							JSONObject newsObject = response.getJSONObject(i);
-							title = (String)newsObject.get("title");
-							date = (String)newsObject.get("datum");
+							JSONObject eventObject = response.getJSONObject(i);
+							title = (String)eventObject.get("title");
+							date = (String)eventObject.get("datum");
 							result.add(new DrupalEventItem(title, date));
 						} catch (JSONException e) {
 							e.printStackTrace();
