@@ -145,7 +145,7 @@ public class PraytimeActivity extends Activity {
 
     private void drawGregorianDate() {
         TextView gregorianDate = (TextView) findViewById(R.id.dateGregorian);
-        gregorianDate.setText(iacPraytime.getGregorianDate().toString());
+        gregorianDate.setText(iacPraytime.getGregorianDate());
     }
 
     private void registerListeners() {

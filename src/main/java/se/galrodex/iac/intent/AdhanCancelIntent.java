@@ -5,11 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Calendar;
-
 /**
- * Cancels the notification whose id was last stored by AdhanIntent; the calendar extra is read but
- * not used.
+ * Cancels the notification whose id was last stored by AdhanIntent.
  */
 public class AdhanCancelIntent extends BroadcastReceiver {
 
@@ -22,7 +19,6 @@ public class AdhanCancelIntent extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Calendar c = (Calendar) intent.getSerializableExtra("prayertimes");
 
 		nm.cancel(INTENT_ID);
 		System.out.println("Cancelling the adhan with id " + INTENT_ID);

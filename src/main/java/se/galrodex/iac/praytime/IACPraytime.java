@@ -124,7 +124,6 @@ public class IACPraytime implements Serializable {
 
 	private List<String> debugTimes() {
 		List<String> times = new ArrayList<String>();
-		List<Calendar> tmpCal = new ArrayList<Calendar>();
 		times.add("21:36");
 		times.add("21:40");
 		times.add("21:43");
